@@ -1,0 +1,11 @@
+import java.io.Serializable;
+
+public class CharCount implements Serializable {
+    private static final long serialVersionUID = -7804040840268890592L;
+public int count;
+public char character;
+public CharCount(char character, int count) {
+    this.count = count;
+    this.character = character;
+}
+}
