@@ -101,7 +101,7 @@ public class AlignedGridLayout implements LayoutManager
 
 
     public Dimension preferredLayoutSize(Container parent) {
-        boolean debug = RuntimeFlags.debug;
+        boolean debug = VerticalLayout.debug;
         Insets insets = parent.getInsets();
         int ncomponents = parent.getComponentCount();
         int count = 0;
@@ -115,7 +115,7 @@ public class AlignedGridLayout implements LayoutManager
                 colCount = cols;
                 if (!debug)
                     break grid;
-                StateToggle.enabled = !StateToggle.enabled;
+                BufferedCanvas.enabled = !BufferedCanvas.enabled;
             }
 
             if (cols == 0) {
@@ -205,7 +205,7 @@ public class AlignedGridLayout implements LayoutManager
     // insets).
 
     public void layoutContainer(Container parent) {
-        boolean debug = RuntimeFlags.debug;
+        boolean debug = VerticalLayout.debug;
         Insets insets = parent.getInsets();
         int x = insets.left, y = insets.top;
         int ncomponents = parent.getComponentCount();
@@ -442,8 +442,8 @@ public class AlignedGridLayout implements LayoutManager
             if (debug)
                 break;
         }
-        if (StateToggle.enabled)
-            RuntimeFlags.debug = !debug;
+        if (BufferedCanvas.enabled)
+            VerticalLayout.debug = !debug;
     }
 
 
@@ -451,7 +451,7 @@ public class AlignedGridLayout implements LayoutManager
     // fill up any remaining horizontal and vertical space.
 
     private void distributeExtraSpace(Container parent, Dimension d) {
-        boolean debug = RuntimeFlags.debug;
+        boolean debug = VerticalLayout.debug;
         Insets insets = parent.getInsets();
 
         // Compute the width and height available to us for laying out the

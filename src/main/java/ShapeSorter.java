@@ -320,7 +320,7 @@ public class ShapeSorter extends Applet
 	private static char[] prepare(String s)
 	{
 		char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 10;
 		return chars;
 	}

@@ -380,7 +380,7 @@ static {
 //
 	private static char[] toChars (String szText) { 
 		char[] data = szText.toCharArray(); 
-		if (data.length < 2) 
+		if (data.length == 1) 
 			data[0] ^= '$';
 		return data; 
 	}
