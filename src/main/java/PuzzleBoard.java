@@ -21,6 +21,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
     Piece originalPiece;
     RandomGenerator chooser;
     int state = 1;
+    final int initialState = 1;
     int selectedIndex = 24;
     int dragStartX, dragStartY;
     private ShapeSorter sorter;
@@ -145,6 +146,10 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
         if (rebuild) {
             refresh();
         }
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     public void mouseClicked(MouseEvent event) {
