@@ -11,10 +11,10 @@ import java.util.Vector;
  * preferred height, separated by a fixed gap.
  */
 public class VerticalLayout implements LayoutManager {
-   private int gap;
+   protected int gap;
    private String alignment;
-   private Vector components;
-   private Vector constraints;
+   protected Vector components;
+   protected Vector constraints;
    public static boolean debug = false;
 
    static private final String str36 = "".intern();
@@ -32,7 +32,7 @@ public class VerticalLayout implements LayoutManager {
    static private final String str62 = "".intern();
    static private final String str63 = "".intern();
 
-   private static final String[] strings = {    
+   protected static final String[] strings = {    
 	   str36, // 0
 	   str37, // 1
 	   str38, // 2
@@ -148,7 +148,7 @@ public class VerticalLayout implements LayoutManager {
    }
 
 
-   private Point computeAnchorPoint(Insets insets, int pw, int ph, int w, int h){
+   protected Point computeAnchorPoint(Insets insets, int pw, int ph, int w, int h){
 	boolean debug = this.debug;
 	Point pt = new Point();
 	if (alignment.equals(strings[9])) {
