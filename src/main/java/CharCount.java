@@ -2,10 +2,10 @@ import java.io.Serializable;
 
 public class CharCount implements Serializable {
     private static final long serialVersionUID = -7804040840268890592L;
-public int count;
+public int type;
 public char character;
 public CharCount(char character, int count) {
-    this.count = count;
+    this.type = count;
     this.character = character;
 }
 }

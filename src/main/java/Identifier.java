@@ -1,0 +1,5 @@
+/**
+ * Something that identifies an object, such as its version.
+ */
+public interface Identifier {
+}

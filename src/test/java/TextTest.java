@@ -1,0 +1,64 @@
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class TextTest {
+
+    static String types(TextLine line) {
+        StringBuilder s = new StringBuilder();
+        for (CharCount c : line.getChars())
+            s.append(c.character).append(-c.type);
+        return s.toString();
+    }
+
+    @Test
+    public void textLineMarksAndCarriesItsTypeIntoTheNextLine() {
+        TextLine first = new TextLine("H_2_O x^2", -3);
+        assertEquals("H3" + "21" + "O3" + " 3" + "x3" + "22", types(first));
+        assertEquals(-2, first.getEndOffset());
+        TextLine next = new TextLine("3^a", first.getEndOffset());
+        assertEquals("32a3", types(next));
+        assertEquals(-3, next.getEndOffset());
+    }
+
+    @Test
+    public void wrappedTextLabelBreaksItsTextIntoLinesThatFit() throws Exception {
+        WrappedTextLabel label = new WrappedTextLabel("one two three four five six seven eight nine ten", 120, 80);
+        Frame frame = new Frame();
+        frame.add(label);
+        frame.pack();
+        label.refresh();
+        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().drawImage(label.image, 0, 0, null);
+        frame.dispose();
+        int lines = 0;
+        boolean inked = false;
+        for (int y = 0; y < 80; y++) {
+            boolean row = false;
+            for (int x = 0; x < 120; x++)
+                row |= image.getRGB(x, y) != Color.white.getRGB();
+            if (row && !inked)
+                lines++;
+            inked = row;
+        }
+        assertEquals(3, lines);
+    }
+
+    @Test
+    public void versionNumbersAreCheckedAndEqualByTheirText() {
+        for (String bad : new String[] { "3.1", "1.", "1..2", "1.a" }) {
+            try {
+                new VersionNumber(bad);
+                fail(bad);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+        assertEquals("2.10.3", new VersionNumber("2.10.3").toString());
+        assertEquals(new VersionNumber("1.2"), new VersionNumber("1.2"));
+        assertEquals(new VersionNumber("1.2").hashCode(), new VersionNumber("1.2").hashCode());
+        assertNotEquals(new VersionNumber("1.2"), new VersionNumber("1.20"));
+    }
+}
