@@ -8,13 +8,11 @@ import java.awt.event.ActionListener;
  */
 public class SequenceView {
     final String title;
-    final NamedStringList[] lists;
     final TallyFrame[] frames;
     private final Applet applet;
 
     public SequenceView(NamedStringList[] lists, int width, String title, Applet applet, ActionListener listener) {
         this.title = title;
-        this.lists = lists;
         this.applet = applet;
         frames = new TallyFrame[lists.length];
         for (int i = 0; i < lists.length; i++)
@@ -33,8 +31,8 @@ public class SequenceView {
 
     private void tally(int index, int hit) {
         int list = 0;
-        while (index >= lists[list].getCount())
-            index -= lists[list++].getCount();
+        while (index >= frames[list].rowNames.length)
+            index -= frames[list++].rowNames.length;
         TallyFrame frame = frames[list];
         frame.hits[index] += hit;
         frame.totals[index]++;

@@ -47,7 +47,7 @@ class Screens {
                 fromY + (int) y - piece.boundsY - piece.boundsHeight / 2);
     }
 
-    /** Clicks the cell of an image selector. */
+    /** Clicks a cell of an image selector: the page selector's column of 2, or a stage selector's row of 3. */
     static void choose(ImageSelector selector, int index) throws Exception {
         boolean row = selector.getWidth() > selector.getHeight();
         int x = row ? selector.getWidth() * (2 * index + 1) / 6 : 4;
