@@ -207,6 +207,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
             if (pieces[selectedIndex].x > 150) {
                 if (stage == 0) {
                     double dTL = Math.sqrt(Math.pow(0.6333333333333333 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
+                    if (d1 > dTL) d1 = dTL;
                     double dTR = Math.sqrt(Math.pow(0.6333333333333333 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
                     if (dTL < dTR) dTL = dTR;
                     if (d1 > dTR) d1 = dTR;
@@ -247,6 +248,8 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                     double dBotLeft = Math.sqrt(Math.pow(0.44166666666666665 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
                     double dTopRight = Math.sqrt(Math.pow(0.825 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
                     double dBotRight = Math.sqrt(Math.pow(0.825 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
+                    if (d1 > dTopLeft) d1 = dTopLeft;
+                    if (d2 > dTopRight) d2 = dTopRight;
                     if (dTopLeft < dBotLeft) dTopLeft = dBotLeft;
                     if (d1 > dBotLeft) d1 = dBotLeft;
                     if (dTopRight < dBotRight) dTopRight = dBotRight;
@@ -317,6 +320,8 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                     double dLeft2 = Math.sqrt(Math.pow(0.7166666666666667 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
                     double dRight1 = Math.sqrt(Math.pow(0.5333333333333333 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
                     double dRight2 = Math.sqrt(Math.pow(0.7166666666666667 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
+                    if (d1 > dLeft1) d1 = dLeft1;
+                    if (d2 > dLeft2) d2 = dLeft2;
                     if (dLeft1 < dRight1) dLeft1 = dRight1;
                     if (d1 > dRight1) d1 = dRight1;
                     if (dLeft2 < dRight2) dLeft2 = dRight2;

@@ -129,6 +129,7 @@ public class GameTest {
         assertFalse("large inside", stays(board, p -> p.size == 8, 380, 165));
         assertTrue("small inside", stays(board, p -> p.size == 4, 380, 165));
         assertFalse("back to the store", stays(board, p -> p.size == 4, 100, 100));
+        assertFalse("only its top-left corner inside", stays(board, p -> p.size == 8, 481, 261));
     }
 
     @Test
@@ -141,6 +142,7 @@ public class GameTest {
         assertFalse("right", stays(board, p -> p.pattern == 0, 495, 165));
         assertFalse("outside", stays(board, p -> p.pattern == 1, 380, 300));
         assertTrue("outside", stays(board, p -> p.pattern == 2, 380, 300));
+        assertFalse("only its top-left corner in the left", stays(board, p -> p.pattern == 2 && p.size == 8, 346, 251));
     }
 
     @Test
@@ -153,6 +155,7 @@ public class GameTest {
         assertFalse("left only", stays(board, p -> p.color == 2 && p.pattern == 0, 250, 165));
         assertTrue("right only", stays(board, p -> p.color != 2 && p.pattern == 0, 500, 165));
         assertFalse("right only", stays(board, p -> p.color != 2 && p.pattern != 0, 500, 165));
+        assertFalse("only its top-left corner in the right", stays(board, p -> p.color != 2 && p.pattern != 0 && p.size == 8, 511, 251));
     }
 
     /** The attributes that a rule limits: "c", "s" or "p" with the value, for the (left) circle and the right one. */
