@@ -192,12 +192,13 @@ public class WrappedTextLabel extends BufferedCanvas {
 					{
 						CharCount nc = cc[j];
 						// type -1 is lowered, -2 is raised
-						if (nc.type == -1)
-						{
-							this.graphics.setFont(new Font(fnt.getName(), bold ? Font.BOLD : fnt.getStyle(), fnt.getSize() - 3));
-							_height += fm.getMaxDescent();
-						}
 						chooseFont: {
+							if (nc.type == -1)
+							{
+								this.graphics.setFont(new Font(fnt.getName(), bold ? Font.BOLD : fnt.getStyle(), fnt.getSize() - 3));
+								_height += fm.getMaxDescent();
+                if (!toggle) break chooseFont;
+							}
 							if (nc.type == -2)
 							{			
 								this.graphics.setFont(new Font(fnt.getName(), bold ? Font.BOLD : fnt.getStyle(), fnt.getSize() - 3));

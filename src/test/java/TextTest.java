@@ -24,27 +24,45 @@ public class TextTest {
         assertEquals(-3, next.getEndOffset());
     }
 
-    @Test
-    public void wrappedTextLabelBreaksItsTextIntoLinesThatFit() throws Exception {
-        WrappedTextLabel label = new WrappedTextLabel("one two three four five six seven eight nine ten", 120, 80);
+    /** Draws a label of the given size in a window; for each row of its picture, whether it holds ink. */
+    static boolean[] inkedRows(String text, int width, int height) {
+        WrappedTextLabel label = new WrappedTextLabel(text, width, height);
         Frame frame = new Frame();
         frame.add(label);
         frame.pack();
         label.refresh();
-        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().drawImage(label.image, 0, 0, null);
         frame.dispose();
+        boolean[] rows = new boolean[height];
+        for (int y = 0; y < height; y++)
+            for (int x = 0; x < width; x++)
+                rows[y] |= image.getRGB(x, y) != Color.white.getRGB();
+        return rows;
+    }
+
+    @Test
+    public void wrappedTextLabelBreaksItsTextIntoLinesThatFit() throws Exception {
         int lines = 0;
         boolean inked = false;
-        for (int y = 0; y < 80; y++) {
-            boolean row = false;
-            for (int x = 0; x < 120; x++)
-                row |= image.getRGB(x, y) != Color.white.getRGB();
+        for (boolean row : inkedRows("one two three four five six seven eight nine ten", 120, 80)) {
             if (row && !inked)
                 lines++;
             inked = row;
         }
         assertEquals(3, lines);
+    }
+
+    static int inkHeight(String text) {
+        int height = 0;
+        for (boolean row : inkedRows(text, 60, 40))
+            height += row ? 1 : 0;
+        return height;
+    }
+
+    @Test
+    public void aLoweredCharacterIsDrawnInTheSmallerFont() {
+        assertTrue(inkHeight("_W_") < inkHeight("W"));
     }
 
     @Test
