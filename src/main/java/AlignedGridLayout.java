@@ -264,24 +264,24 @@ public class AlignedGridLayout implements LayoutManager
             }
             if (alignment.equals(KEYWORDS[14])) {
                 x = insets.left + (totalWidth - usedWidth)/2;
-                y = totalHeight - usedHeight - insets.bottom;
+                y = insets.top + totalHeight - usedHeight;
                 if (!debug)
                     break align;
             }
             if (alignment.equals(KEYWORDS[10])) {
-                x = totalWidth - usedWidth - insets.right;
-                y = insets.top - (totalHeight - usedHeight)/2;
+                x = insets.left + totalWidth - usedWidth;
+                y = insets.top + (totalHeight - usedHeight)/2;
                 if (!debug)
                     break align;
             }
             if (alignment.equals(KEYWORDS[5])) {
                 x = insets.left;
-                y = insets.top - (totalHeight - usedHeight)/2;
+                y = insets.top + (totalHeight - usedHeight)/2;
                 if (!debug)
                     break align;
             }
             if (alignment.equals(KEYWORDS[2])) {
-                x = totalWidth - usedWidth - insets.right;
+                x = insets.left + totalWidth - usedWidth;
                 y = insets.top;
                 if (!debug)
                     break align;
@@ -293,14 +293,14 @@ public class AlignedGridLayout implements LayoutManager
                     break align;
             }
             if (alignment.equals(KEYWORDS[7])) {
-                x = totalWidth - usedWidth - insets.right;
-                y = totalHeight - usedHeight - insets.bottom;
+                x = insets.left + totalWidth - usedWidth;
+                y = insets.top + totalHeight - usedHeight;
                 if (!debug)
                     break align;
             }
             if (alignment.equals(KEYWORDS[13])) {
                 x = insets.left;
-                y = totalHeight - usedHeight - insets.bottom;
+                y = insets.top + totalHeight - usedHeight;
                 if (debug) {
                     x = insets.left + (totalWidth - usedWidth)/2;
                     y = insets.top + (totalHeight - usedHeight)/2;
@@ -462,8 +462,8 @@ public class AlignedGridLayout implements LayoutManager
 
         // Compute the preferred width and height that we require.
 
-        int width = d.width;
-        int height = d.height;
+        int width = d.width - insets.left - insets.right;
+        int height = d.height - insets.top - insets.bottom;
 
         // Subtract off the space we need for gaps.
 
