@@ -293,7 +293,7 @@ protected int buildAltLayout(int rowCount) {
     if ((this.rowNames.length > 1) && (this.showTotals == true)) {
 	this.add(this.strings[1], new Spacer());
 	rows++;
-	this.totalNameField = new TextLabel(this.strings[8], 20 + nameWidth, 2, 0);
+	this.totalNameField = new TextLabel(this.strings[8], 20 + nameWidth, 30, 0);
 	this.totalHitField = new TextLabel(this.strings[5], 101, 30, 1);
 	this.totalPercentField = new TextLabel(this.strings[4], 51, 30, 1);
 	rowsPanel = new Panel(new FlowLayoutX(this.strings[6]));
