@@ -115,14 +115,14 @@ public class LoadingCanvas extends Canvas
 			s = new String(new StringBuffer().append("").append((int)(d * 100D)).append("").toString());
 			if(i == 0)
 			{
-				graphics.drawString(s, (getSize().width - metrics.stringWidth(s)) / 2, 65);
+				graphics.drawString(s, (getSize().width - graphics.getFontMetrics().stringWidth(s)) / 2, 65);
 				g.drawImage(backdrop, 0, 0, this);
 				return;
 			}
 			BufferedCanvas.enabled = !BufferedCanvas.enabled;
 		}
 		s = new String(messages[0]);
-		graphics.drawString(s, (getSize().width - metrics.stringWidth(s)) / 2, 65);
+		graphics.drawString(s, (getSize().width - graphics.getFontMetrics().stringWidth(s)) / 2, 65);
 		g.drawImage(backdrop, 0, 0, this);
 	}
 
