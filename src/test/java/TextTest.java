@@ -51,6 +51,7 @@ public class TextTest {
             inked = row;
         }
         assertEquals(3, lines);
+        assertTrue("a lowered character is drawn in the smaller font", inkHeight("_W_") < inkHeight("W"));
     }
 
     static int inkHeight(String text) {
@@ -58,11 +59,6 @@ public class TextTest {
         for (boolean row : inkedRows(text, 60, 40))
             height += row ? 1 : 0;
         return height;
-    }
-
-    @Test
-    public void aLoweredCharacterIsDrawnInTheSmallerFont() {
-        assertTrue(inkHeight("_W_") < inkHeight("W"));
     }
 
     @Test
