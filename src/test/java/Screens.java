@@ -12,7 +12,7 @@ class Screens {
     static ShapeSorter start() throws Exception {
         ShapeSorter sorter = new ShapeSorter();
         new ShellPanel(ParameterReader.read(sorter), sorter, EventFilter.create(sorter)).validate();
-        for (int i = 0; i < 100 && find(sorter, PuzzleBoard.class).size() < 2; i++)
+        for (int i = 0; i < 100 && (find(sorter, PuzzleBoard.class).size() < 2 || !sorter.isValid()); i++)
             Thread.sleep(100);
         EventQueue.invokeAndWait(() -> { });
         return sorter;
