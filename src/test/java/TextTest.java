@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
@@ -25,14 +26,16 @@ public class TextTest {
     }
 
     /** Draws a label of the given size in a window; for each row of its picture, whether it holds ink. */
-    static boolean[] inkedRows(String text, int width, int height) {
+    static boolean[] inkedRows(String text, int width, int height) throws Exception {
         WrappedTextLabel label = new WrappedTextLabel(text, width, height);
         Frame frame = new Frame();
         frame.add(label);
         frame.pack();
-        label.refresh();
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().drawImage(label.image, 0, 0, null);
+        EventQueue.invokeAndWait(() -> {
+            label.refresh();
+            image.getGraphics().drawImage(label.image, 0, 0, null);
+        });
         frame.dispose();
         boolean[] rows = new boolean[height];
         for (int y = 0; y < height; y++)
@@ -54,7 +57,7 @@ public class TextTest {
         assertTrue("a lowered character is drawn in the smaller font", inkHeight("_W_") < inkHeight("W"));
     }
 
-    static int inkHeight(String text) {
+    static int inkHeight(String text) throws Exception {
         int height = 0;
         for (boolean row : inkedRows(text, 60, 40))
             height += row ? 1 : 0;
