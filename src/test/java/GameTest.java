@@ -92,16 +92,21 @@ public class GameTest {
         assertEquals(piece.startX, board.pieces[0].x);
     }
 
+    /** A new round on the stage: every piece back in the store, and a rule drawn for the (left) circle. */
+    static void assertNewRound(PuzzleBoard board, int stage) {
+        assertEquals(stage, board.stage);
+        for (Piece piece : board.pieces)
+            assertFalse(piece.placed);
+        assertTrue(board.colorLimit < 4 || board.sizeLimit < 2 || board.patternLimit < 3);
+    }
+
     @Test
     public void choosingAStageStartsARoundWithARule() throws Exception {
         PuzzleBoard board = play(0, 0);
         rule(board, -1, -1, -1, -1, -1, -1);
         assertTrue(stays(board, p -> true, 380, 165));
         board = play(0, 1);
-        assertEquals(1, board.stage);
-        for (Piece piece : board.pieces)
-            assertFalse(piece.placed);
-        assertTrue(board.colorLimit < 4 || board.sizeLimit < 2 || board.patternLimit < 3);
+        assertNewRound(board, 1);
     }
 
     @Test
@@ -113,10 +118,7 @@ public class GameTest {
         Piece last = board.pieces[0];
         Screens.move(board, last, 495, 165);
         assertNotSame(last, board.pieces[0]);
-        assertEquals(1, board.stage);
-        for (Piece piece : board.pieces)
-            assertFalse(piece.placed);
-        assertTrue(board.colorLimit < 4 || board.sizeLimit < 2 || board.patternLimit < 3);
+        assertNewRound(board, 1);
     }
 
     @Test
