@@ -40,26 +40,26 @@ public class TextLabel extends BufferedCanvas
 
     public static int unrollFlag;
 	/**
-	* @param a_label_text the text to display.
-	* @param a_label_width the width of the label.
-	* @param label_height the height of the label.
-	* @param label_text_alignment the horizontal alignment.
+	* @param text the text to display.
+	* @param width the width of the label.
+	* @param height the height of the label.
+	* @param alignment the horizontal alignment.
 	*/
-	public TextLabel(String a_label_text, int a_label_width, int label_height, int label_text_alignment)
+	public TextLabel(String text, int width, int height, int alignment)
 	{
-		super(a_label_width,label_height);
+		super(width,height);
         lines = new String[1];   
-    	lines[0] = a_label_text;
-		this.alignX = label_text_alignment;
+    	lines[0] = text;
+		this.alignX = alignment;
 		this.alignY = 0;
 		this.foreground = Color.black;
 		this.background = Color.white;
 		this.layoutMode = 20;
 	}
 
-	public void setText(String a_label_text)
+	public void setText(String text)
 	{
-		setLine(0, a_label_text, true);
+		setLine(0, text, true);
 	}
 
 	/**
@@ -75,13 +75,13 @@ public class TextLabel extends BufferedCanvas
 	* Sets one line of text.
 	*
 	* @param index the line to set.
-	* @param a_label_text the new text.
-	* @param reset_graphics whether to redraw afterwards.
+	* @param text the new text.
+	* @param redraw whether to redraw afterwards.
 	*/
-	public void setLine(int index, String a_label_text, boolean reset_graphics)
+	public void setLine(int index, String text, boolean redraw)
 	{
-		lines[index] = a_label_text;
-		if (reset_graphics) this.refresh();
+		lines[index] = text;
+		if (redraw) this.refresh();
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class TextLabel extends BufferedCanvas
 	*/
 	public void refresh()
 	{
-    	boolean useform = TextLabel.unrollFlag != 0;
+    	boolean unroll = TextLabel.unrollFlag != 0;
 		if (this.graphics == null) return;
 		if (this.background == null) {
 			this.background = Color.white;
@@ -113,16 +113,16 @@ public class TextLabel extends BufferedCanvas
 
 			placeY: {
 				if (alignY == 2) {
-					y = (getSize().height + fm.getHeight()) / 2 - 0;
-					if (!useform) break placeY;
+					y = (getSize().height + fm.getHeight()) / 2;
+					if (!unroll) break placeY;
 				}
 				if (alignY == 1) {
-					y = getSize().height - 2 - 0;
-					if (!useform) break placeY;
+					y = getSize().height - 2;
+					if (!unroll) break placeY;
 				}
 				if (alignY == 0) {
-					y = (fm.getHeight() + 2) - 0;
-					if (useform) y = alignY;
+					y = fm.getHeight() + 2;
+					if (unroll) y = alignY;
 				} else {
 					y = alignY;
 				}
@@ -136,30 +136,30 @@ public class TextLabel extends BufferedCanvas
 				placeX: {
 					if (alignX == 0) {
 						x = 1;
-						if (!useform) break placeX;
+						if (!unroll) break placeX;
 					}
 					if (alignX == 2) {
 						x = (this.getSize().width - fm.stringWidth(lines[i])) / 2;
-						if (!useform) break placeX;
+						if (!unroll) break placeX;
 					}
 					if (alignX == 1) {
 						x = this.getSize().width - fm.stringWidth(lines[i]);
-						if (useform) x = alignX;
+						if (unroll) x = alignX;
 					} else x = alignX;
 				}
 				this.graphics.drawString(lines[i], x, y);
-				y += fm.getHeight() + 0;
-				if (useform) break;
+				y += fm.getHeight();
+				if (unroll) break;
 			}
 		}
 
 		// vertical layout: one character under the other
-		String aString = lines[0];
-		int top_margin_space = (int)Math.floor((double)getSize().height / aString.length());
-		for (int i=0; i<aString.length(); i++) {
-			String bString = new String("" + aString.charAt(i));
-		   	this.graphics.drawString(bString, (getSize().width - fm.stringWidth(bString)) / 2, (top_margin_space + fm.getHeight()) / 2 + i*top_margin_space);
-        if (useform) break;
+		String text = lines[0];
+		int cellHeight = (int)Math.floor((double)getSize().height / text.length());
+		for (int i=0; i<text.length(); i++) {
+			String character = "" + text.charAt(i);
+		   	this.graphics.drawString(character, (getSize().width - fm.stringWidth(character)) / 2, (cellHeight + fm.getHeight()) / 2 + i*cellHeight);
+        if (unroll) break;
 		}
 		this.repaint();
 	}
@@ -168,7 +168,7 @@ public class TextLabel extends BufferedCanvas
 	* Sets the font to draw with, shrinking it until every line fits unless a custom font is set.
 	*/
 	protected FontMetrics fitFont() {
-    	boolean useform = TextLabel.unrollFlag != 0;
+    	boolean unroll = TextLabel.unrollFlag != 0;
 		font = this.getFont();
 		if (customFont != null) {
 		  font = customFont;
@@ -178,14 +178,14 @@ public class TextLabel extends BufferedCanvas
 
 		if ((customFont == null) && (this.layoutMode == 20)) {
 			for (int i=0; i<lines.length; i++) {
-				while (fm.stringWidth(new String("" + lines[i])) > (this.getSize().width - 2)) {
+				while (fm.stringWidth("" + lines[i]) > (this.getSize().width - 2)) {
 				    Font myFont = this.graphics.getFont();
 				    font = new Font(myFont.getName(), myFont.getStyle(), myFont.getSize() - 1);
 				    this.graphics.setFont(font);
 				    fm = this.graphics.getFontMetrics();
-            if (useform) break;
+            if (unroll) break;
 				}
-        if (useform) break;
+        if (unroll) break;
 			}
 		}
 		return fm;

@@ -89,16 +89,16 @@ public class WrappedTextLabel extends BufferedCanvas {
   }
 
   /**
-   * @param string is the text displayed on screen.
-   * @param initing_width is the width of the label.
-   * @param initing_height is the height of the label.
+   * @param text is the text displayed on screen.
+   * @param width is the width of the label.
+   * @param height is the height of the label.
    */
-  public WrappedTextLabel(String string, int initing_width, int initing_height) {
-    super(initing_width, initing_height);
+  public WrappedTextLabel(String text, int width, int height) {
+    super(width, height);
     this.lines = new Vector();
-    this.text = replaceNewlines(string, 0);
+    this.text = replaceNewlines(text, 0);
     this.yOffset = 0;
-    this.lineOffset = - 2 - 1;
+    this.lineOffset = -3;
     this.textColor = Color.black;
     this.backgroundColor = Color.white;
     this.alignment = -1;
@@ -110,7 +110,7 @@ public class WrappedTextLabel extends BufferedCanvas {
   * Redraws the text into the buffer.
   */
   public void refresh() {
-    boolean toggle = TextLabel.unrollFlag != 0;
+    boolean unroll = TextLabel.unrollFlag != 0;
     // nothing to draw on yet
     if (this.graphics == null) {
       return;
@@ -133,43 +133,42 @@ public class WrappedTextLabel extends BufferedCanvas {
 
     if (! wrap) {
 			// Split the text into lines at the marker token or where the width is exceeded.
-			Vector tl = new Vector();
-			String l = new String("");
+			Vector textLines = new Vector();
+			String line = "";
 			StringTokenizer st = new StringTokenizer(text, " ",  false /* return delims */);
 			int offset = -3;
 			while (st.hasMoreTokens())
 			{
-				String s = st.nextToken();
-				if (s.equals(strings[0])) {
-					tl.addElement(new TextLine(l, offset));
-					offset = ((TextLine)tl.get(tl.size()-1)).getEndOffset();
-					l = new String("");
-          if (!toggle) continue;
+				String word = st.nextToken();
+				if (word.equals(strings[0])) {
+					textLines.addElement(new TextLine(line, offset));
+					offset = ((TextLine)textLines.get(textLines.size()-1)).getEndOffset();
+					line = "";
+          if (!unroll) continue;
 				}
-				if ((l + s + " ").length() * charWidth >= this.getSize().width)
+				if ((line + word + " ").length() * charWidth >= this.getSize().width)
 				{
-					tl.addElement(new TextLine(l, offset));
-					offset = ((TextLine)tl.get(tl.size()-1)).getEndOffset();
-					l = new String("" + s + " ");
-          if (!toggle) continue;
+					textLines.addElement(new TextLine(line, offset));
+					offset = ((TextLine)textLines.get(textLines.size()-1)).getEndOffset();
+					line = word + " ";
+          if (!unroll) continue;
 				}
-				l += s + " ";
-        if (toggle) break;
+				line += word + " ";
+        if (unroll) break;
 			}
-			if (! l.equals(""))
+			if (! line.equals(""))
 			{
-				tl.addElement(new TextLine(l, offset));
+				textLines.addElement(new TextLine(line, offset));
 			}
 
 
-			int height = fm.getHeight();
 			int x = 0;
 	
-			int nLines = tl.size();
+			int nLines = textLines.size();
 			for (int i=0; i<nLines; i++)
 			{
-				TextLine t = (TextLine)tl.elementAt(i);
-				CharCount[] cc = t.getChars();
+				TextLine t = (TextLine)textLines.elementAt(i);
+				CharCount[] chars = t.getChars();
 	
 				{
 					x = 1;
@@ -177,53 +176,53 @@ public class WrappedTextLabel extends BufferedCanvas {
 					{
 						if (alignment == -2)
 						{
-							x = (this.getSize().width - (cc.length * charWidth)) / 2;
+							x = (this.getSize().width - (chars.length * charWidth)) / 2;
 						}
 						if (alignment == -3)
 						{
-							x = (this.getSize().width - (cc.length * charWidth));
+							x = (this.getSize().width - (chars.length * charWidth));
 						}
 					}					   
 				}
-				for (int j=0; j<cc.length; j++)
+				for (int j=0; j<chars.length; j++)
 				{
-					int _height = fm.getHeight() + i * 25;
-					Font fnt = this.graphics.getFont();
+					int y = fm.getHeight() + i * 25;
+					Font baseFont = this.graphics.getFont();
 					{
-						CharCount nc = cc[j];
+						CharCount ch = chars[j];
 						// type -1 is lowered, -2 is raised
 						chooseFont: {
-							if (nc.type == -1)
+							if (ch.type == -1)
 							{
-								this.graphics.setFont(new Font(fnt.getName(), bold ? Font.BOLD : fnt.getStyle(), fnt.getSize() - 3));
-								_height += fm.getMaxDescent();
-                if (!toggle) break chooseFont;
+								this.graphics.setFont(new Font(baseFont.getName(), bold ? Font.BOLD : baseFont.getStyle(), baseFont.getSize() - 3));
+								y += fm.getMaxDescent();
+                if (!unroll) break chooseFont;
 							}
-							if (nc.type == -2)
+							if (ch.type == -2)
 							{			
-								this.graphics.setFont(new Font(fnt.getName(), bold ? Font.BOLD : fnt.getStyle(), fnt.getSize() - 3));
-								_height -= fm.getAscent() / 2 - charGap(nc.character, fm);
-                if (!toggle) break chooseFont;
+								this.graphics.setFont(new Font(baseFont.getName(), bold ? Font.BOLD : baseFont.getStyle(), baseFont.getSize() - 3));
+								y -= fm.getAscent() / 2 - charGap(ch.character, fm);
+                if (!unroll) break chooseFont;
 							}
-							if (isSpecialChar(nc.character))
+							if (isSpecialChar(ch.character))
 							{
-								this.graphics.setFont(new Font(fnt.getName(), bold ? Font.BOLD : fnt.getStyle(), fnt.getSize()  + 4));
-                if (!toggle) break chooseFont;
+								this.graphics.setFont(new Font(baseFont.getName(), bold ? Font.BOLD : baseFont.getStyle(), baseFont.getSize()  + 4));
+                if (!unroll) break chooseFont;
 							}
-              this.graphics.setFont(new Font(fnt.getName(), bold ? Font.BOLD : fnt.getStyle(), fnt.getSize()));
+              this.graphics.setFont(new Font(baseFont.getName(), bold ? Font.BOLD : baseFont.getStyle(), baseFont.getSize()));
 						}
-            this.graphics.drawString("" + nc.character, x, _height + yOffset);
+            this.graphics.drawString("" + ch.character, x, y + yOffset);
 					}
 
 					x += charWidth;
-					if (isSpecialChar(cc[j].character))
+					if (isSpecialChar(chars[j].character))
 					{
-						x += wideCharExtra();
+						x += specialCharExtra();
 					}
-  				this.graphics.setFont(fnt);
-          if (toggle) break;
+  				this.graphics.setFont(baseFont);
+          if (unroll) break;
 				}
-        if (toggle) break;
+        if (unroll) break;
 
 			}
     } else {
@@ -239,7 +238,7 @@ public class WrappedTextLabel extends BufferedCanvas {
   * Extra horizontal space after a special character.
   * @return 3
   */
-  private int wideCharExtra() {
+  private int specialCharExtra() {
   	return 3;
   }
 
@@ -248,14 +247,14 @@ public class WrappedTextLabel extends BufferedCanvas {
   * @return whether the character is one of the specialChars.
   */
   private boolean isSpecialChar(char c) {
-  	boolean toggle = TextLabel.unrollFlag != 0;
+  	boolean unroll = TextLabel.unrollFlag != 0;
   	for (int i=0; i<specialChars.length; i++)
   	{
   		if (specialChars[i] == c)
   		{
   			return true;
   		}
-      if (toggle) break;
+      if (unroll) break;
   	}
   	return false;
   }
@@ -266,29 +265,27 @@ public class WrappedTextLabel extends BufferedCanvas {
   * @param fm metrics of the current font
   */
   private void layoutLines (FontMetrics fm) {
-    boolean toggle = TextLabel.unrollFlag != 0;
-  	if (debug) System.out.println(new String(strings[4] + text));
-  	Vector tl = new Vector();
+    boolean unroll = TextLabel.unrollFlag != 0;
+  	if (debug) System.out.println(strings[4] + text);
+  	Vector textLines = new Vector();
   	int offset = -3;
   	split: {
   		if (keepAsOneLine) {
-  			tl.addElement(new TextLine(text, offset));
-  			if (!toggle) break split;
+  			textLines.addElement(new TextLine(text, offset));
+  			if (!unroll) break split;
   		}
   		StringTokenizer st = new StringTokenizer(text, strings[0]);
   		while (st.hasMoreTokens()) {
-  			String s = st.nextToken();
-  			if (debug) System.out.println(new String(strings[3] + s));
-  			TextLine tmp = new TextLine(s, offset);
-  			tl.addElement(tmp);
-  			offset = ((TextLine)tl.get(tl.size()-1)).getEndOffset();
-  			if (toggle) break;
+  			String part = st.nextToken();
+  			if (debug) System.out.println(strings[3] + part);
+  			textLines.addElement(new TextLine(part, offset));
+  			offset = ((TextLine)textLines.get(textLines.size()-1)).getEndOffset();
+  			if (unroll) break;
   		}
   	}
 
-  	int count = tl.size();
-  	if (debug) System.out.println(new String(strings[5] + count));
-  	int height = fm.getHeight();
+  	int count = textLines.size();
+  	if (debug) System.out.println(strings[5] + count);
   	int x = 1;
 
 
@@ -297,10 +294,10 @@ public class WrappedTextLabel extends BufferedCanvas {
       int oldFontSize = this.fontSize;
       //Setup font again in case autofit adjusts.
       fm = applyFont();
-  		TextLine t = (TextLine)tl.elementAt(i);
-  		CharCount[] cc = t.getChars();
+  		TextLine t = (TextLine)textLines.elementAt(i);
+  		CharCount[] chars = t.getChars();
 
-  		if ((i == 1) && ((cc.length * charWidth) > this.getSize().width))
+  		if ((i == 1) && ((chars.length * charWidth) > this.getSize().width))
   		{
   			if (this.fontSize == 16)
   			{
@@ -310,7 +307,7 @@ public class WrappedTextLabel extends BufferedCanvas {
   			if (this.fontSize == 20)
   			{
   				this.setFontSize(16, false);
-  				if ((cc.length * charWidth) > this.getSize().width)
+  				if ((chars.length * charWidth) > this.getSize().width)
   				{
   					this.setFontSize(12, false);
   				}
@@ -325,62 +322,62 @@ public class WrappedTextLabel extends BufferedCanvas {
   		{
   			if (alignment == -2)
   			{
-  				x = (this.getSize().width - (cc.length * charWidth)) / 2;
+  				x = (this.getSize().width - (chars.length * charWidth)) / 2;
   			}
   			if (alignment == -3)
   			{
-  				x = (this.getSize().width - (cc.length * charWidth));
+  				x = (this.getSize().width - (chars.length * charWidth));
   			}
   		}		   
 
       //Draw chars on single line.
-  		for (int j=0; j<cc.length; j++)
+  		for (int j=0; j<chars.length; j++)
   		{
-  			int _height = fm.getHeight() + i * 25;
-  			Font fnt = this.graphics.getFont();
+  			int y = fm.getHeight() + i * 25;
+  			Font baseFont = this.graphics.getFont();
         {
-    			CharCount nc = cc[j];
+    			CharCount ch = chars[j];
     			// type -1 is lowered, -2 is raised
     			chooseFont: {
-    				if (nc.type == -1)
+    				if (ch.type == -1)
     				{
-    					this.graphics.setFont(new Font(fnt.getName(), fnt.getStyle(), fnt.getSize() - 3));
-    					_height += fm.getMaxDescent();
-              if (!toggle) break chooseFont;
+    					this.graphics.setFont(new Font(baseFont.getName(), baseFont.getStyle(), baseFont.getSize() - 3));
+    					y += fm.getMaxDescent();
+              if (!unroll) break chooseFont;
     				}
-    				if (nc.type == -2)
+    				if (ch.type == -2)
     				{			
-    					this.graphics.setFont(new Font(fnt.getName(), fnt.getStyle(), fnt.getSize() - 3));
-    					_height -= fm.getAscent() / 2 - charGap(nc.character, fm);
-              if (!toggle) break chooseFont;
+    					this.graphics.setFont(new Font(baseFont.getName(), baseFont.getStyle(), baseFont.getSize() - 3));
+    					y -= fm.getAscent() / 2 - charGap(ch.character, fm);
+              if (!unroll) break chooseFont;
     				}
-    				if (isSpecialChar(nc.character))
+    				if (isSpecialChar(ch.character))
     				{
-    					this.graphics.setFont(new Font(fnt.getName(), fnt.getStyle(), fnt.getSize()  + 4));
+    					this.graphics.setFont(new Font(baseFont.getName(), baseFont.getStyle(), baseFont.getSize()  + 4));
     				}
     			}
-    			this.graphics.drawString("" + nc.character, x, _height + yOffset);
+    			this.graphics.drawString("" + ch.character, x, y + yOffset);
         }
   			x += charWidth;
-  			if (isSpecialChar(cc[j].character))
+  			if (isSpecialChar(chars[j].character))
   			{
-  				x += wideCharExtra();
+  				x += specialCharExtra();
   			}
-  			this.graphics.setFont(fnt);
-        if (toggle) break;
+  			this.graphics.setFont(baseFont);
+        if (unroll) break;
   		}
       this.setFontSize(oldFontSize, false);
-      if (toggle) break;
+      if (unroll) break;
   	}
   	this.repaint();
   }
 
   // Vertical adjustment for a raised character.
-  private int charGap (char c, FontMetrics metrix) {
+  private int charGap (char c, FontMetrics metrics) {
     int gap = 0;
     if (c == '-')
     {
-      gap = metrix.getAscent() / 4;
+      gap = metrics.getAscent() / 4;
     }
     if (WideCharChecker.isWide(c))
     {
@@ -396,32 +393,31 @@ public class WrappedTextLabel extends BufferedCanvas {
   	charWidth = this.fontSize / 2;
     this.font = new Font(strings[2], bold ? Font.BOLD : Font.PLAIN, this.fontSize);
     this.graphics.setFont(this.font);
-    FontMetrics fm = graphics.getFontMetrics();
-    return fm;
+    return graphics.getFontMetrics();
   }
 
 
-  public void setFontSize (int _fontSize, boolean hasExampleRefreshUpdate) {
-    this.fontSize = _fontSize;
+  public void setFontSize (int fontSize, boolean redraw) {
+    this.fontSize = fontSize;
     charWidth = this.fontSize / 2;
-    if (hasExampleRefreshUpdate) this.refresh();
+    if (redraw) this.refresh();
   }
 
   /*
       Replaces each newline character with strings[1].
   */
-  protected static String replaceNewlines (String string, int length_delta) {
-    boolean toggle = TextLabel.unrollFlag != 0;
+  protected static String replaceNewlines (String string, int lengthDelta) {
+    boolean unroll = TextLabel.unrollFlag != 0;
     String outString = "";
     for (int i=0; i<string.length(); i++) {
       char c = string.charAt(i);
-      if (c == (char)10) {
+      if (c == '\n') {
         outString += strings[1];
-        length_delta += 1;
-        if (!toggle) continue;
+        lengthDelta += 1;
+        if (!unroll) continue;
       }
       outString += c;
-      if (toggle) break;
+      if (unroll) break;
     }
     return outString;
   }
