@@ -164,7 +164,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
     public void mousePressed(MouseEvent event) {
         int skip = skipFlag;
         if (!MouseFilter.accepts(event)) return;
-        if (state != 1) return;
+        if (state != initialState) return;
         selectedIndex = -1;
         int mx = event.getX();
         int my = event.getY();
@@ -192,7 +192,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
     public void mouseReleased(MouseEvent event) {
         int skip = skipFlag;
         if (!MouseFilter.accepts(event)) return;
-        if (state != 1) selectedIndex = -1;
+        if (state != initialState) selectedIndex = -1;
         double d1 = 1000.0, d2 = 1000.0;
         if (selectedIndex != -1) {
             int tlx = pieces[selectedIndex].boundsX;
@@ -244,35 +244,35 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                     }
                 }
                 if (stage == 1) {
-                    double dTopLeft = Math.sqrt(Math.pow(0.44166666666666665 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
-                    double dBotLeft = Math.sqrt(Math.pow(0.44166666666666665 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
-                    double dTopRight = Math.sqrt(Math.pow(0.825 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
-                    double dBotRight = Math.sqrt(Math.pow(0.825 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
-                    if (d1 > dTopLeft) d1 = dTopLeft;
-                    if (d2 > dTopRight) d2 = dTopRight;
-                    if (dTopLeft < dBotLeft) dTopLeft = dBotLeft;
-                    if (d1 > dBotLeft) d1 = dBotLeft;
-                    if (dTopRight < dBotRight) dTopRight = dBotRight;
-                    if (d2 > dBotRight) d2 = dBotRight;
-                    double dTopLeftBL = Math.sqrt(Math.pow(0.44166666666666665 * width - blx, 2) + Math.pow(0.5 * height - bly, 2));
-                    double dTopRightBL = Math.sqrt(Math.pow(0.825 * width - blx, 2) + Math.pow(0.5 * height - bly, 2));
-                    if (dTopLeft < dTopLeftBL) dTopLeft = dTopLeftBL;
-                    if (d1 > dTopLeftBL) d1 = dTopLeftBL;
-                    if (dTopRight < dTopRightBL) dTopRight = dTopRightBL;
-                    if (d2 > dTopRightBL) d2 = dTopRightBL;
-                    double dTopLeftBR = Math.sqrt(Math.pow(0.44166666666666665 * width - brx, 2) + Math.pow(0.5 * height - bry, 2));
-                    double dTopRightBR = Math.sqrt(Math.pow(0.825 * width - brx, 2) + Math.pow(0.5 * height - bry, 2));
-                    if (dTopLeft < dTopLeftBR) dTopLeft = dTopLeftBR;
-                    if (d1 > dTopLeftBR) d1 = dTopLeftBR;
-                    if (dTopRight < dTopRightBR) dTopRight = dTopRightBR;
-                    if (d2 > dTopRightBR) d2 = dTopRightBR;
-                    if (smallThreshold > d1 && smallThreshold < dTopLeft) {
+                    double dLeft = Math.sqrt(Math.pow(0.44166666666666665 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
+                    double dLeftTR = Math.sqrt(Math.pow(0.44166666666666665 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
+                    double dRight = Math.sqrt(Math.pow(0.825 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
+                    double dRightTR = Math.sqrt(Math.pow(0.825 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
+                    if (d1 > dLeft) d1 = dLeft;
+                    if (d2 > dRight) d2 = dRight;
+                    if (dLeft < dLeftTR) dLeft = dLeftTR;
+                    if (d1 > dLeftTR) d1 = dLeftTR;
+                    if (dRight < dRightTR) dRight = dRightTR;
+                    if (d2 > dRightTR) d2 = dRightTR;
+                    double dLeftBL = Math.sqrt(Math.pow(0.44166666666666665 * width - blx, 2) + Math.pow(0.5 * height - bly, 2));
+                    double dRightBL = Math.sqrt(Math.pow(0.825 * width - blx, 2) + Math.pow(0.5 * height - bly, 2));
+                    if (dLeft < dLeftBL) dLeft = dLeftBL;
+                    if (d1 > dLeftBL) d1 = dLeftBL;
+                    if (dRight < dRightBL) dRight = dRightBL;
+                    if (d2 > dRightBL) d2 = dRightBL;
+                    double dLeftBR = Math.sqrt(Math.pow(0.44166666666666665 * width - brx, 2) + Math.pow(0.5 * height - bry, 2));
+                    double dRightBR = Math.sqrt(Math.pow(0.825 * width - brx, 2) + Math.pow(0.5 * height - bry, 2));
+                    if (dLeft < dLeftBR) dLeft = dLeftBR;
+                    if (d1 > dLeftBR) d1 = dLeftBR;
+                    if (dRight < dRightBR) dRight = dRightBR;
+                    if (d2 > dRightBR) d2 = dRightBR;
+                    if (smallThreshold > d1 && smallThreshold < dLeft) {
                         pieces[selectedIndex] = originalPiece;
                     }
-                    if (smallThreshold > d2 && smallThreshold < dTopRight) {
+                    if (smallThreshold > d2 && smallThreshold < dRight) {
                         pieces[selectedIndex] = originalPiece;
                     }
-                    if (smallThreshold < dTopLeft && smallThreshold < dTopRight) {
+                    if (smallThreshold < dLeft && smallThreshold < dRight) {
                         if (altColorLimit < 4 && pieces[selectedIndex].color == altColorLimit) {
                             pieces[selectedIndex] = originalPiece;
                         }
@@ -292,7 +292,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                             pieces[selectedIndex] = originalPiece;
                         }
                     }
-                    if (smallThreshold > dTopLeft) {
+                    if (smallThreshold > dLeft) {
                         if (colorLimit < 4 && pieces[selectedIndex].color != colorLimit) {
                             pieces[selectedIndex] = originalPiece;
                         }
@@ -303,7 +303,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                             pieces[selectedIndex] = originalPiece;
                         }
                     }
-                    if (smallThreshold > dTopRight) {
+                    if (smallThreshold > dRight) {
                         if (altColorLimit < 4 && pieces[selectedIndex].color != altColorLimit) {
                             pieces[selectedIndex] = originalPiece;
                         }
@@ -316,35 +316,35 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                     }
                 }
                 if (stage == 2) {
-                    double dLeft1 = Math.sqrt(Math.pow(0.5333333333333333 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
-                    double dLeft2 = Math.sqrt(Math.pow(0.7166666666666667 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
-                    double dRight1 = Math.sqrt(Math.pow(0.5333333333333333 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
-                    double dRight2 = Math.sqrt(Math.pow(0.7166666666666667 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
-                    if (d1 > dLeft1) d1 = dLeft1;
-                    if (d2 > dLeft2) d2 = dLeft2;
-                    if (dLeft1 < dRight1) dLeft1 = dRight1;
-                    if (d1 > dRight1) d1 = dRight1;
-                    if (dLeft2 < dRight2) dLeft2 = dRight2;
-                    if (d2 > dRight2) d2 = dRight2;
-                    double dBlOLeft1 = Math.sqrt(Math.pow(0.5333333333333333 * width - blx, 2) + Math.pow(0.5 * height - bly, 2));
-                    double dBlOLeft2 = Math.sqrt(Math.pow(0.7166666666666667 * width - blx, 2) + Math.pow(0.5 * height - bly, 2));
-                    if (dLeft1 < dBlOLeft1) dLeft1 = dBlOLeft1;
-                    if (d1 > dBlOLeft1) d1 = dBlOLeft1;
-                    if (dLeft2 < dBlOLeft2) dLeft2 = dBlOLeft2;
-                    if (d2 > dBlOLeft2) d2 = dBlOLeft2;
-                    double dBlOLeft1_2 = Math.sqrt(Math.pow(0.5333333333333333 * width - brx, 2) + Math.pow(0.5 * height - bry, 2));
-                    double dBlOLeft2_2 = Math.sqrt(Math.pow(0.7166666666666667 * width - brx, 2) + Math.pow(0.5 * height - bry, 2));
-                    if (dLeft1 < dBlOLeft1_2) dLeft1 = dBlOLeft1_2;
-                    if (d1 > dBlOLeft1_2) d1 = dBlOLeft1_2;
-                    if (dLeft2 < dBlOLeft2_2) dLeft2 = dBlOLeft2_2;
-                    if (d2 > dBlOLeft2_2) d2 = dBlOLeft2_2;
-                    if (smallThreshold > d1 && smallThreshold < dLeft1) {
+                    double dLeft = Math.sqrt(Math.pow(0.5333333333333333 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
+                    double dRight = Math.sqrt(Math.pow(0.7166666666666667 * width - tlx, 2) + Math.pow(0.5 * height - tly, 2));
+                    double dLeftTR = Math.sqrt(Math.pow(0.5333333333333333 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
+                    double dRightTR = Math.sqrt(Math.pow(0.7166666666666667 * width - trx, 2) + Math.pow(0.5 * height - try_, 2));
+                    if (d1 > dLeft) d1 = dLeft;
+                    if (d2 > dRight) d2 = dRight;
+                    if (dLeft < dLeftTR) dLeft = dLeftTR;
+                    if (d1 > dLeftTR) d1 = dLeftTR;
+                    if (dRight < dRightTR) dRight = dRightTR;
+                    if (d2 > dRightTR) d2 = dRightTR;
+                    double dLeftBL = Math.sqrt(Math.pow(0.5333333333333333 * width - blx, 2) + Math.pow(0.5 * height - bly, 2));
+                    double dRightBL = Math.sqrt(Math.pow(0.7166666666666667 * width - blx, 2) + Math.pow(0.5 * height - bly, 2));
+                    if (dLeft < dLeftBL) dLeft = dLeftBL;
+                    if (d1 > dLeftBL) d1 = dLeftBL;
+                    if (dRight < dRightBL) dRight = dRightBL;
+                    if (d2 > dRightBL) d2 = dRightBL;
+                    double dLeftBR = Math.sqrt(Math.pow(0.5333333333333333 * width - brx, 2) + Math.pow(0.5 * height - bry, 2));
+                    double dRightBR = Math.sqrt(Math.pow(0.7166666666666667 * width - brx, 2) + Math.pow(0.5 * height - bry, 2));
+                    if (dLeft < dLeftBR) dLeft = dLeftBR;
+                    if (d1 > dLeftBR) d1 = dLeftBR;
+                    if (dRight < dRightBR) dRight = dRightBR;
+                    if (d2 > dRightBR) d2 = dRightBR;
+                    if (smallThreshold > d1 && smallThreshold < dLeft) {
                         pieces[selectedIndex] = originalPiece;
                     }
-                    if (smallThreshold > d2 && smallThreshold < dLeft2) {
+                    if (smallThreshold > d2 && smallThreshold < dRight) {
                         pieces[selectedIndex] = originalPiece;
                     }
-                    if (smallThreshold < dLeft1 && smallThreshold < dLeft2) {
+                    if (smallThreshold < dLeft && smallThreshold < dRight) {
                         if (altColorLimit < 4 && pieces[selectedIndex].color == altColorLimit) {
                             pieces[selectedIndex] = originalPiece;
                         }
@@ -364,7 +364,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                             pieces[selectedIndex] = originalPiece;
                         }
                     }
-                    if (smallThreshold > dLeft1 && smallThreshold < dLeft2) {
+                    if (smallThreshold > dLeft && smallThreshold < dRight) {
                         if (altColorLimit < 4 && pieces[selectedIndex].color == altColorLimit) {
                             pieces[selectedIndex] = originalPiece;
                         }
@@ -375,7 +375,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                             pieces[selectedIndex] = originalPiece;
                         }
                     }
-                    if (smallThreshold < dLeft1 && smallThreshold > dLeft2) {
+                    if (smallThreshold < dLeft && smallThreshold > dRight) {
                         if (colorLimit < 4 && pieces[selectedIndex].color == colorLimit) {
                             pieces[selectedIndex] = originalPiece;
                         }
@@ -386,7 +386,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                             pieces[selectedIndex] = originalPiece;
                         }
                     }
-                    if (smallThreshold > dLeft1) {
+                    if (smallThreshold > dLeft) {
                         if (colorLimit < 4 && pieces[selectedIndex].color != colorLimit) {
                             pieces[selectedIndex] = originalPiece;
                         }
@@ -397,7 +397,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
                             pieces[selectedIndex] = originalPiece;
                         }
                     }
-                    if (smallThreshold > dLeft2) {
+                    if (smallThreshold > dRight) {
                         if (altColorLimit < 4 && pieces[selectedIndex].color != altColorLimit) {
                             pieces[selectedIndex] = originalPiece;
                         }
@@ -461,7 +461,7 @@ public class PuzzleBoard extends BufferedCanvas implements MouseMotionListener, 
 
     public void mouseDragged(MouseEvent event) {
         if (!MouseFilter.accepts(event)) return;
-        if (state != 1) selectedIndex = -1;
+        if (state != initialState) selectedIndex = -1;
         int mx = event.getX();
         int my = event.getY();
         if (selectedIndex != -1) {
