@@ -77,7 +77,7 @@ public class ShapeSorter extends Applet
 
 	public void setIconImages(Image images[])
 	{
-		int i = PuzzleBoard.skipFlag;
+		int skip = PuzzleBoard.skipFlag;
 		removeAll();
 		
 		NamedStringList lists[] = new NamedStringList[2];
@@ -102,7 +102,7 @@ public class ShapeSorter extends Applet
 		pageImages[0] = images[j++];
 		pageImages[1] = images[j++];
 		pageImages[2] = images[j++];
-		Font font = new Font(getFont().getName(), 1, getFont().getSize() + 4);
+		Font font = new Font(getFont().getName(), Font.BOLD, getFont().getSize() + 4);
 		setFont(font);
 
 		cardPanel = new Panel(cardLayout = new CardLayout());
@@ -113,11 +113,11 @@ public class ShapeSorter extends Applet
 		secondPage.setup(getFont(), pageImages);
 		selector = new ImageSelector(selectorImages, selectedIndex, false);
 		selector.addActionListener(this);
-		modeLabel = new Label(labels[selectedIndex], 1);
-		modeLabel.setFont(new Font(font.getName(), 1, font.getSize()));
+		modeLabel = new Label(labels[selectedIndex], Label.CENTER);
+		modeLabel.setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
 
-		titleLabel = new Label(strings[20], 1);
-		titleLabel.setFont(new Font(font.getName(), 1, font.getSize()));
+		titleLabel = new Label(strings[20], Label.CENTER);
+		titleLabel.setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
 		Panel selectPanel = new Panel(new VerticalLayout());
 		Panel iconPanel = new Panel(new FlowLayout());
 		iconPanel.add(selector);
@@ -139,11 +139,11 @@ public class ShapeSorter extends Applet
 		int k = 0;
 		while(k < ParameterKeys.names.length) 
 		{
-			System.out.println(new StringBuffer().append(ParameterKeys.names[k]).append(strings[14]).append(getParameter(ParameterKeys.names[k])).toString());
+			System.out.println(ParameterKeys.names[k] + strings[14] + getParameter(ParameterKeys.names[k]));
 			k++;
-			if(i != 0) break;
+			if(skip != 0) break;
 		}
-		if(getParameter(ParameterKeys.names[5]) != null && new Boolean(getParameter(ParameterKeys.names[5])).booleanValue())
+		if(getParameter(ParameterKeys.names[5]) != null && Boolean.parseBoolean(getParameter(ParameterKeys.names[5])))
 		{
 			recorder = new Recorder(getParameter(ParameterKeys.names[2]), Integer.parseInt(getParameter(ParameterKeys.names[3])), getParameter(ParameterKeys.names[4]), Integer.parseInt(getParameter(ParameterKeys.names[1])), Integer.parseInt(getParameter(ParameterKeys.names[0])));
 			recorder.start(this, strings[9]);
@@ -151,16 +151,16 @@ public class ShapeSorter extends Applet
 		validate();
 	}
 
-	public String getParameter(String s)
+	public String getParameter(String name)
 	{
-		return ParameterKeys.isAppletKey(s) ? super.getParameter(s) : (String)parameters.get(s);
+		return ParameterKeys.isAppletKey(name) ? super.getParameter(name) : (String)parameters.get(name);
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
-		if(standalone && EventFilter.isBlocked(actionevent))
+		if(standalone && EventFilter.isBlocked(event))
 			return;
-		if(actionevent.getSource() == selector)
+		if(event.getSource() == selector)
 		{
 			pageSwitch:
 			{
@@ -185,26 +185,26 @@ public class ShapeSorter extends Applet
 		}
 	}
 
-	public void handleSelection(int i, int j)
+	public void handleSelection(int move, int stage)
 	{
-		int k = PuzzleBoard.skipFlag;
-		if(i == 0 || i == 2)
+		int skip = PuzzleBoard.skipFlag;
+		if(move == 0 || move == 2)
 		{
 			if(selector.getSelectedIndex() == 0)
 			{
-				if(i == 0)
+				if(move == 0)
 				{
-					sequencer.press(j);
-					if(k != 0)
-						sequencer.release(j);
+					sequencer.press(stage);
+					if(skip != 0)
+						sequencer.release(stage);
 				} else
 				{
-					sequencer.release(j);
+					sequencer.release(stage);
 				}
 				if(isReady())
 				{
-					recorder.record(shapeCode(j, true), i == 0, 5);
-					if(k == 0)
+					recorder.record(shapeCode(stage, true), move == 0, 5);
+					if(skip == 0)
 					{
 						flushRecorder();
 						return;
@@ -215,19 +215,19 @@ public class ShapeSorter extends Applet
 					return;
 				}
 			}
-			if(i == 0)
+			if(move == 0)
 			{
-				sequencer.press(3 + 2 * j);
-				if(k != 0)
-					sequencer.release(3 + 2 * j);
+				sequencer.press(3 + 2 * stage);
+				if(skip != 0)
+					sequencer.release(3 + 2 * stage);
 			} else
 			{
-				sequencer.release(3 + 2 * j);
+				sequencer.release(3 + 2 * stage);
 			}
 			if(isReady())
 			{
-				recorder.record(shapeCode(j, true), i == 0, 5);
-				if(k == 0)
+				recorder.record(shapeCode(stage, true), move == 0, 5);
+				if(skip == 0)
 				{
 					flushRecorder();
 					return;
@@ -240,19 +240,19 @@ public class ShapeSorter extends Applet
 		}
 		if(selector.getSelectedIndex() == 1)
 		{
-			if(i == 1)
+			if(move == 1)
 			{
-				sequencer.press(4 + 2 * j);
-				if(k != 0)
-					sequencer.release(4 + 2 * j);
+				sequencer.press(4 + 2 * stage);
+				if(skip != 0)
+					sequencer.release(4 + 2 * stage);
 			} else
 			{
-				sequencer.release(4 + 2 * j);
+				sequencer.release(4 + 2 * stage);
 			}
 			if(isReady())
 			{
-				recorder.record(shapeCode(j, false), i == 1, 5);
-				if(k != 0)
+				recorder.record(shapeCode(stage, false), move == 1, 5);
+				if(skip != 0)
 					System.out.println(strings[21]);
 			}
 		} else
