@@ -29,7 +29,7 @@ public class LoadingCanvas extends Canvas
 		messages = (new String[] { decode("".toCharArray()), decode("".toCharArray()) });
 	}
 
-	public LoadingCanvas(String paths[], Image image, IconHolder IconHolder, Applet applet)
+	public LoadingCanvas(String paths[], Image image, IconHolder iconHolder, Applet applet)
 	{
 		super();
 		int flag = TextLabel.unrollFlag;
@@ -37,7 +37,7 @@ public class LoadingCanvas extends Canvas
 		total = paths.length;
 		images = new Image[total];
 		backdrop = image;
-		host = IconHolder;
+		host = iconHolder;
 		tracker = new MediaTracker(this);
 		setSize(backdrop.getWidth(this), backdrop.getHeight(this));
 		barX = (getSize().width - barWidth) / 2;
@@ -62,7 +62,7 @@ public class LoadingCanvas extends Canvas
 
 	public void run()
 	{
-		int i = TextLabel.unrollFlag;
+		int flag = TextLabel.unrollFlag;
 		while(loaded != total) 
 		{
 			countLoaded();
@@ -71,7 +71,7 @@ public class LoadingCanvas extends Canvas
 				Thread.sleep(400L);
 			} catch(InterruptedException ignored) { }
 			repaint();
-			if(i != 0)
+			if(flag != 0)
 				break;
 		}
 		host.setIconImages(images);
@@ -96,24 +96,24 @@ public class LoadingCanvas extends Canvas
 
 	public void paint(Graphics g)
 	{
-		int i = TextLabel.unrollFlag;
+		int flag = TextLabel.unrollFlag;
 		graphics.setColor(getBackground());
 		graphics.fillRect(0, 0, getSize().width, getSize().height);
 		graphics.setFont(font);
 		graphics.setColor(Color.black);
 		graphics.drawString(messages[1], (getSize().width - metrics.stringWidth(messages[1])) / 2, 40);
-		double d = (double)loaded / (double)total;
-		int j = (int)((double)barWidth * d);
+		double d = (double)loaded / total;
+		int j = (int)(barWidth * d);
 		graphics.setColor(new Color(140, 140, 250));
 		graphics.fillRect(barX, 50, j, 19);
 		graphics.setColor(Color.black);
 		graphics.drawRect(barX, 49, barWidth, 20);
-		graphics.setFont(new Font(g.getFont().getName(), 1, 14));
-		String s = new String("");
+		graphics.setFont(new Font(g.getFont().getName(), Font.BOLD, 14));
+		String s = "";
 		if(d < 1.0D)
 		{
-			s = new String(new StringBuffer().append("").append((int)(d * 100D)).append("").toString());
-			if(i == 0)
+			s = "" + (int)(d * 100D) + "";
+			if(flag == 0)
 			{
 				graphics.drawString(s, (getSize().width - graphics.getFontMetrics().stringWidth(s)) / 2, 65);
 				g.drawImage(backdrop, 0, 0, this);
@@ -121,7 +121,7 @@ public class LoadingCanvas extends Canvas
 			}
 			BufferedCanvas.enabled = !BufferedCanvas.enabled;
 		}
-		s = new String(messages[0]);
+		s = messages[0];
 		graphics.drawString(s, (getSize().width - graphics.getFontMetrics().stringWidth(s)) / 2, 65);
 		g.drawImage(backdrop, 0, 0, this);
 	}
