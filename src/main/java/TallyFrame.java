@@ -122,14 +122,14 @@ protected void update() {
     int percent;
     int altPercent;
     for (int i = 0; (i < rowNames.length); i++) {
-	this.hitFields[i].setText(new StringBuffer().append(this.hits[i]).append(this.strings[0]).append(this.totals[i]).toString());
+	this.hitFields[i].setText(this.hits[i] + this.strings[0] + this.totals[i]);
 	percent = 0;
 	if (this.totals[i] != 0)
 	    percent = (int)Math.round((((double)this.hits[i] / (double)this.totals[i]) * 100.0));
 	this.percentFields[i].setText("" + percent);
 
 	if (hasAltTitle) {
-	    this.altHitFields[i].setText(new StringBuffer().append(this.altHits[i]).append(this.strings[0]).append(this.altTotals[i]).toString());
+	    this.altHitFields[i].setText(this.altHits[i] + this.strings[0] + this.altTotals[i]);
 
 	    altPercent = 0;
 	    if (this.altTotals[i] != 0)
@@ -140,7 +140,7 @@ protected void update() {
 
 	if (showTotals == true) {
 	    if (this.totalHitField != null)
-		this.totalHitField.setText(new StringBuffer().append(this.totalHits).append(this.strings[0]).append(this.totalTotals).toString());
+		this.totalHitField.setText(this.totalHits + this.strings[0] + this.totalTotals);
 	    if (this.totalPercentField != null) {
 	    percent = 0;
 	    if (this.totalTotals != 0)
@@ -149,7 +149,7 @@ protected void update() {
 	    }
 	    if (hasAltTitle) {
 		if (this.altTotalHitField != null)
-		this.altTotalHitField.setText(new StringBuffer().append(this.altTotalHits).append(this.strings[0]).append(this.altTotalTotals).toString());
+		this.altTotalHitField.setText(this.altTotalHits + this.strings[0] + this.altTotalTotals);
 			if (this.altTotalPercentField != null) {
 		    percent = 0;
 		    if (this.altTotalTotals != 0)
