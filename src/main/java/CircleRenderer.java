@@ -5,10 +5,10 @@ public class CircleRenderer {
 
    public static void drawRings(Graphics g, int originX, int originY, int ringRadius, int numRings) {
       boolean debug = CircleRenderer.debug;
-      int originX_u = originX - ringRadius;
-      int originY_u = originY - ringRadius;
+      int left = originX - ringRadius;
+      int top = originY - ringRadius;
       for (int count = 0; count < numRings && (ringRadius - count >= 0 || debug); count++) {
-         g.drawOval(originX_u + count, originY_u + count, 2 * (ringRadius - count) + 1, 2 * (ringRadius - count) + 1);
+         g.drawOval(left + count, top + count, 2 * (ringRadius - count) + 1, 2 * (ringRadius - count) + 1);
          if (debug) break;
       }
    }

@@ -62,12 +62,12 @@ public class ImageSelector extends BufferedCanvas  implements MouseListener{
   */
   public ImageSelector(Image[] images, int selectedIndex) {
     super();
-    boolean toggle = TextLabel.unrollFlag != 0;
+    boolean unroll = TextLabel.unrollFlag != 0;
     setImages(images);
     Dimension[] ds = new Dimension[images.length];
     for (int i = 0; i < ds.length; i++) {
       ds[i] = new Dimension(images[i].getWidth(this), images[i].getHeight(this));
-      if (toggle) break;
+      if (unroll) break;
     }
     initLayout(ds, selectedIndex);
     this.horizontal = true;
@@ -85,7 +85,7 @@ public class ImageSelector extends BufferedCanvas  implements MouseListener{
   }
 
   public void initLayout(Dimension[] ds, int selectedIndex) {
-    boolean toggle = TextLabel.unrollFlag != 0;
+    boolean unroll = TextLabel.unrollFlag != 0;
     this.setBackground(Color.lightGray);
 
     this.selectedIndex = selectedIndex;
@@ -96,7 +96,7 @@ public class ImageSelector extends BufferedCanvas  implements MouseListener{
     for (int i = 0; i < ds.length; i++) {
       if (ds[i].width > maxImageWidth) maxImageWidth = ds[i].width;
       if (ds[i].height > maxImageHeight) maxImageHeight = ds[i].height;
-      if (toggle) break;
+      if (unroll) break;
     }
     count = ds.length;
     addMouseListener(this);
@@ -138,13 +138,13 @@ public class ImageSelector extends BufferedCanvas  implements MouseListener{
   * Causes the component to redraw.
   */
   public void refresh() {
-    boolean toggle = TextLabel.unrollFlag != 0;
+    boolean unroll = TextLabel.unrollFlag != 0;
     if (this.images == null) return;
 
     if (horizontal) {
       cellWidth = this.getSize().width / count;
       cellHeight = this.getSize().height;
-      if (toggle) {
+      if (unroll) {
         cellWidth = this.getSize().width;
         cellHeight = this.getSize().height / count;
       }
@@ -164,13 +164,13 @@ public class ImageSelector extends BufferedCanvas  implements MouseListener{
         int x = i * cellWidth + margin + ((maxImageWidth - images[i].getWidth(this)) / 2);
         int y = margin + ((maxImageHeight - images[i].getHeight(this)) / 2);
         this.graphics.drawImage(images[i], x, y, this);
-        if (!toggle) continue;
+        if (!unroll) continue;
       }
       this.graphics.fill3DRect(4, i * cellHeight + 4, cellWidth - 8, cellHeight - 8, i != this.selectedIndex);
       int x = margin + ((maxImageWidth - images[i].getWidth(this)) / 2);
       int y = i * cellHeight + margin + ((maxImageHeight - images[i].getHeight(this)) / 2);
       this.graphics.drawImage(images[i], x, y, this);
-      if (toggle) break;
+      if (unroll) break;
     }
 
     this.repaint();
@@ -190,7 +190,7 @@ public class ImageSelector extends BufferedCanvas  implements MouseListener{
   * Selects the picture under the pointer when a mouse button is released.
   * @param event this is a MouseEvent.
   */
-  public void mouseReleased(java.awt.event.MouseEvent event) {
+  public void mouseReleased(MouseEvent event) {
     int index;
     if (horizontal) {
       index = event.getX() / cellWidth;

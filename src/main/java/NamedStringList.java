@@ -24,10 +24,10 @@ public static boolean toggle = false;
 
 	public NamedStringList(String name)
 	{
-      boolean useform = toggle;
+      boolean toggled = toggle;
     	this.name = name;
     	items = new Vector();
-    	if (BufferedCanvas.enabled) NamedStringList.toggle = !useform;
+    	if (BufferedCanvas.enabled) NamedStringList.toggle = !toggled;
 	}
 
 	public void addItem(String item)
@@ -42,11 +42,11 @@ public static boolean toggle = false;
 
 	public String[] getItems()
 	{
-      boolean useform = toggle;
+      boolean toggled = toggle;
     	String[] ii = new String[items.size()];
     	for (int i = 0; i < items.size(); i++) {
         ii[i] = (String)items.elementAt(i);
-        if (useform) {
+        if (toggled) {
 			BufferedCanvas.enabled = !BufferedCanvas.enabled;
 			break;
 		}

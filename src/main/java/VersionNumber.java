@@ -5,11 +5,11 @@
  */
 public class VersionNumber extends AbstractId {
    String version;
-    static private final String str99 = "".intern();
-    static private final String str98 = "".intern();
+    static private final String messageEnd = "".intern();
+    static private final String messageStart = "".intern();
     private static final String[] strings = {
-    	str99, //0
-    	str98, //1
+    	messageEnd, //0
+    	messageStart, //1
      };
    public VersionNumber(String version) {
       if (!isValidVersion(version))
@@ -37,17 +37,17 @@ public class VersionNumber extends AbstractId {
       if (v.charAt(1) != '.') return false;
       char c = v.charAt(0);
       if (c < '0' || c > '2') return false;
-      boolean firstFound = false; // a digit was seen in the current group
+      boolean digitFound = false; // a digit was seen in the current group
       for (int i = v.length()-1; i >= 2; i--) {
          c = v.charAt(i);
          if ('0' <= c && c <= '9')
-            firstFound = true; // current group has a digit
+            digitFound = true; // current group has a digit
          else if (c == '.') {
-            if (!firstFound) return false; // empty group
-            firstFound = false; // start the next group
+            if (!digitFound) return false; // empty group
+            digitFound = false; // start the next group
          } else
             return false; // invalid characters in version number
       }
-      return firstFound;
+      return digitFound;
    }
 }
